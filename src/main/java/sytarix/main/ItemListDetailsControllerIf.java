@@ -1,0 +1,5 @@
+package sytarix.main;
+
+public interface ItemListDetailsControllerIf {
+    void finishEditing();
+}

@@ -1,0 +1,8 @@
+package sytarix.main;
+
+/**
+ * Enables refresh events on nodes
+ *
+ */
+public interface NavTreeRefreshHandler {
+}

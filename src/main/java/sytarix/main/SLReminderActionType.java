@@ -1,0 +1,7 @@
+package sytarix.main;
+
+enum SLReminderActionType {
+	SLReminderActionNone, SLReminderActionPN, SLReminderActionEmail, 
+	SLReminderActionPNAndEmail, SLReminderActionMAX
+
+}

@@ -1,0 +1,9 @@
+package sytarix.main;
+
+import javax.swing.JDialog;
+
+/**
+ * The application's about box.
+ */
+public class SytaRixAboutBox extends JDialog {
+}

@@ -1,0 +1,22 @@
+package sytarix.main;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.print.PrinterException;
+
+class SytaRixViewClosure3
+        implements ActionListener {
+
+    SytaRixViewClosure3(SytaRixView view) {
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        try {
+            if (!SLMiddleTableComponent.getInstance().table.print()) {
+                SytaRixView.logger.info("User cancelled printing");
+            }
+        } catch (PrinterException pe) {
+            SytaRixView.logger.warn("Cannot print " + pe.getMessage());
+        }
+    }
+}
