@@ -158,11 +158,15 @@ public class SLMiddleTableComponent {
                         Date due;
                         SLItem item;
                         if ((item = component.getSelectedItem()) != null) {
+                            session.beginTransaction();
                             if ((due = item.getDueDate()) != null) {
                                 item.setDueDate(null);
                             } else {
                                 item.setDueDate(SLUtil.today());
                             }
+                            item.setLastModified(System.currentTimeMillis());
+                            session.getTransaction().commit();
+                            SLLeftSourceListComponent.getInstance().updateBadges();
                         }
                         Rectangle r = component.table.getCellRect(component.table.getSelectedRow(), 0, true);
                         component.table.repaint(r);
@@ -210,7 +214,7 @@ public class SLMiddleTableComponent {
 
         boolean userCancelledComplete = false;
         if (item.getIsComplete() && SLModelHelper.applyCompletion(item, true, true)) {
-            int ret = JOptionPane.showConfirmDialog(SytaRixView.window, SLUtil.messages.getString("QueryCompleteChildren"),
+            int ret = JOptionPane.showConfirmDialog(SytaRixView.frame, SLUtil.messages.getString("QueryCompleteChildren"),
                     SLUtil.messages.getString("QueryCompleteChildrenTitle"), JOptionPane.YES_NO_OPTION);
             if (ret == 0) {
                 SLModelHelper.applyCompletion(item, true, false);

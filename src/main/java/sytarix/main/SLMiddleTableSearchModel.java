@@ -30,7 +30,7 @@ class SLMiddleTableSearchModel extends SLMiddleTableModel {
             items = session.createCriteria(SLItem.class).
                     add(Restrictions.ne("title", SytaRixController.getmRootList().getTitle())).
                     add(Restrictions.or(Restrictions.ilike("title", this.searchString, MatchMode.ANYWHERE),
-                    Restrictions.ilike("notes", this.searchString, MatchMode.ANYWHERE))).list();
+                    Restrictions.ilike("longNotes", this.searchString, MatchMode.ANYWHERE))).list();
             ModelUtils.moveInboxToTop(items);
             logger.info("looking for " + this.searchString + " found " + items.size());
         }

@@ -73,11 +73,11 @@ public class SLUtil {
         {
             try
             {
-                // Class.class has no class loader of its own, so the lookup goes to the system
-                // class path, and the leading slash makes the path absolute there; a missing
-                // resource gives a null stream, which AudioSystem rejects, and that failure is
-                // rethrown.
-                bellStream =  AudioSystem.getAudioInputStream(Class.class.getResourceAsStream("/sytarix/main/resources/sound/bell.wav") );
+                // SLUtil.class looks the resource up through this application's class loader
+                // (Class.class lies in the java.base module and finds nothing there on Java 9 and
+                // later), and the leading slash makes the path absolute; a missing resource gives
+                // a null stream, which AudioSystem rejects, and that failure is rethrown.
+                bellStream =  AudioSystem.getAudioInputStream(SLUtil.class.getResourceAsStream("/sytarix/main/resources/sound/bell.wav") );
             }
             catch (Exception e)
             {
@@ -154,43 +154,43 @@ public class SLUtil {
 
     /**
      * Must be called before any UI code reads the icon fields; every path is absolute on the
-     * system class path, as in playBell.
+     * application's class path, as in playBell.
      */
     public static void loadIcons()
     {
-        navLeftEnabledIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/nav/left_enabled1.png"));
-        navLeftDisabledIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/nav/left_disabled1.png"));
-        navRightEnabledIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/nav/right_enabled1.png"));
-        navRightDisabledIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/nav/right_disabled1.png"));
-        navUpEnabledIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/nav/uparrow_enabled.png"));
-        navUpDisabledIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/nav/uparrow_disabled.png"));
+        navLeftEnabledIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/nav/left_enabled1.png"));
+        navLeftDisabledIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/nav/left_disabled1.png"));
+        navRightEnabledIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/nav/right_enabled1.png"));
+        navRightDisabledIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/nav/right_disabled1.png"));
+        navUpEnabledIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/nav/uparrow_enabled.png"));
+        navUpDisabledIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/nav/uparrow_disabled.png"));
 
-        addItemIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/adddel/AddItem11.png"));
-        removeItemIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/adddel/RemoveItem11.png"));
+        addItemIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/adddel/AddItem11.png"));
+        removeItemIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/adddel/RemoveItem11.png"));
 
         @SuppressWarnings("unused")
-        ImageIcon syncOnIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/toolbar/sync40x40_ON.png"));
-        syncOffIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/toolbar/sync40x40_OFF.png"));
+        ImageIcon syncOnIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/toolbar/sync40x40_ON.png"));
+        syncOffIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/toolbar/sync40x40_OFF.png"));
 
-        reminderOnIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/toolbar/Reminder40x40_ON.png"));
-        reminderOffIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/toolbar/Reminder40x40_OFF.png"));
+        reminderOnIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/toolbar/Reminder40x40_ON.png"));
+        reminderOffIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/toolbar/Reminder40x40_OFF.png"));
 
-        printerIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/toolbar/printer_grey.png"));
+        printerIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/toolbar/printer_grey.png"));
 
-        smallAlertIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/alert_recur/smallalert.png"));
-        smallAlertEmptyIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/alert_recur/smallalertempty.png"));
-        recurGreyIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/alert_recur/recur_grey.png"));
-        alertRecurGreyIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/alert_recur/alert_recur_grey.png"));
+        smallAlertIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/alert_recur/smallalert.png"));
+        smallAlertEmptyIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/alert_recur/smallalertempty.png"));
+        recurGreyIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/alert_recur/recur_grey.png"));
+        alertRecurGreyIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/alert_recur/alert_recur_grey.png"));
 
-        upcomingIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/left/upcoming.png"));
-        overdueIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/left/overdue.png"));
-        todayIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/left/today.png"));
-        searchIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/left/search.png"));
-        mailboxIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/left/mailbox.png"));
+        upcomingIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/left/upcoming.png"));
+        overdueIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/left/overdue.png"));
+        todayIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/left/today.png"));
+        searchIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/left/search.png"));
+        mailboxIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/left/mailbox.png"));
 
-        listSmallIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/ListSmall.png"));
+        listSmallIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/ListSmall.png"));
 
-        appIcon = new ImageIcon(Class.class.getResource("/sytarix/main/resources/images/Icon.png"));
+        appIcon = new ImageIcon(SLUtil.class.getResource("/sytarix/main/resources/images/Icon.png"));
         // The dock icon is only set when PlatformUtils reports a Mac, because the com.apple.eawt
         // API is only used there.
         if (PlatformUtils.isMac())

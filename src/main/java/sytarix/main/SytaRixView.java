@@ -154,7 +154,7 @@ public class SytaRixView extends FrameView implements
 		super(app);
 
 		try {
-			URL log4jPropURL = Class
+			URL log4jPropURL = SytaRixView
 					.class
 					.getResource("/sytarix/main/resources/log4j.properties");
 
@@ -168,12 +168,12 @@ public class SytaRixView extends FrameView implements
 
 		logger.info(Locale.getDefault().getDisplayName());
 
-		firstNavButton = new javax.swing.JButton(SLUtil.firstNavIcon);
-		middleNavButton = new javax.swing.JButton(SLUtil.middleNavIcon);
-		lastNavButton = new javax.swing.JButton(SLUtil.lastNavIcon);
+		firstNavButton = new javax.swing.JButton(SLUtil.navUpEnabledIcon);
+		middleNavButton = new javax.swing.JButton(SLUtil.navLeftEnabledIcon);
+		lastNavButton = new javax.swing.JButton(SLUtil.navRightEnabledIcon);
 
-		addButton = new javax.swing.JButton(SLUtil.addIcon);
-		deleteButton = new javax.swing.JButton(SLUtil.deleteIcon);
+		addButton = new javax.swing.JButton(SLUtil.addItemIcon);
+		deleteButton = new javax.swing.JButton(SLUtil.removeItemIcon);
 
 		/**
 		 * for the nav buttons, set the JButton.buttonType property to
@@ -1158,7 +1158,7 @@ public class SytaRixView extends FrameView implements
 		syncToggle.setSelected(false);
 
 		JToggleButton panelModeToggle = new JToggleButton(SLUtil.messages
-				.getString("AlertIsON"), SLUtil.alertOnIcon);
+				.getString("AlertIsON"), SLUtil.reminderOnIcon);
 
 		alertToggle = MacButtonFactory
 				.makeUnifiedToolBarButton(panelModeToggle);
@@ -1168,7 +1168,7 @@ public class SytaRixView extends FrameView implements
 		alertToggle.addItemListener(new SytaRixViewClosure2(this));
 
 		JButton button = new JButton(SLUtil.messages.getString("Print"),
-				SLUtil.printIcon);
+				SLUtil.printerIcon);
 		printButton = MacButtonFactory.makeUnifiedToolBarButton(button);
 
 		printButton.addActionListener(new SytaRixViewClosure3(this));

@@ -1,0 +1,64 @@
+package sytarix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import javax.swing.JLabel;
+
+import sytarix.model.HibernateUtil;
+import sytarix.model.SLList;
+
+import org.hibernate.Session;
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void firstStartCreatesAllAndInboxAndTheNextLoadsThem() throws Exception {
+        AppFixture.start();
+
+        SLList all = SytaRixController.getmRootList();
+        SLList inbox = SytaRixController.getmInboxList();
+        assertEquals("All", all.getTitle());
+        assertEquals(Long.valueOf(1), inbox.getItemId());
+        assertSame(all, inbox.getParent());
+        assertEquals(2, countLists());
+
+        // the window: the tree holds All > Inbox, the table the Inbox row
+        SLTreeListItem allNode = SLTreeListItem.getCached(all.getItemId());
+        assertSame(inbox, ((SLTreeListItem) allNode.getChildItems().get(0)).getSLList());
+        assertSame(inbox, AppFixture.middle().getMiddleTableModel().getItemAt(0));
+        assertTrue(AppFixture.onEdt(() -> hasLabel(SytaRixView.frame, "Demo Version")));
+
+        // a later start loads the same two lists and creates nothing
+        new SytaRixController().init();
+        assertEquals(all.getItemId(), SytaRixController.getmRootList().getItemId());
+        assertEquals(Long.valueOf(1), SytaRixController.getmInboxList().getItemId());
+        assertEquals(2, countLists());
+    }
+
+    private static int countLists() {
+        Session session = HibernateUtil.getSessionFactory().openSession();
+        try {
+            List<?> lists = session.createCriteria(SLList.class).list();
+            return lists.size();
+        } finally {
+            session.close();
+        }
+    }
+
+    private static boolean hasLabel(java.awt.Container container, String text) {
+        for (java.awt.Component c : container.getComponents()) {
+            if (c instanceof JLabel && text.equals(((JLabel) c).getText())) {
+                return true;
+            }
+            if (c instanceof java.awt.Container && hasLabel((java.awt.Container) c, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
