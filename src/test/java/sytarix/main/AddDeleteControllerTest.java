@@ -48,9 +48,9 @@ public class AddDeleteControllerTest {
     }
 
     @Test
-    public void aChecklistHasNoNotesDueDateOrPriority() throws Exception {
+    public void aChecklistFromAScheduledViewGoesToTheInboxWithNoNotesDueDateOrPriority() throws Exception {
         AppFixture.run(() -> {
-            AppFixture.left().selectList(SytaRixController.getmInboxList());
+            AppFixture.left().sourceList.setSelectedItem(AppFixture.left().todayItem);
             controller().createNewItem(2);
         });
         SLList checklist = (SLList) AppFixture.reload(AppFixture.onEdt(() -> AppFixture.middle().getSelectedItem()).getItemId());

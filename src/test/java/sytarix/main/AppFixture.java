@@ -2,6 +2,7 @@ package sytarix.main;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -26,17 +27,13 @@ final class AppFixture {
     private AppFixture() {
     }
 
-    static void useTestHome() {
-        File home = new File("target/test-home").getAbsoluteFile();
-        System.setProperty("user.home", home.getPath());
-        deleteAll(new File(home, ".sytarix"));
-    }
-
     static synchronized void start() throws Exception {
         if (SytaRixView.frame != null) {
             return;
         }
-        useTestHome();
+        File home = new File("target/test-home").getAbsoluteFile();
+        System.setProperty("user.home", home.getPath());
+        deleteAll(new File(home, ".sytarix"));
         SytaRixApp.main(new String[0]);
         long end = System.currentTimeMillis() + 60000;
         while (!onEdt(() -> SytaRixView.frame != null && SytaRixView.frame.isShowing())) {
@@ -75,7 +72,7 @@ final class AppFixture {
         run(() -> {
             Object name = component.getInputMap().get(KeyStroke.getKeyStroke(keyStroke));
             Action action = component.getActionMap().get(name);
-            action.actionPerformed(new java.awt.event.ActionEvent(component, 0, keyStroke));
+            action.actionPerformed(new ActionEvent(component, 0, keyStroke));
         });
     }
 

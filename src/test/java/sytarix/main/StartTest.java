@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -50,12 +52,12 @@ public class StartTest {
         }
     }
 
-    private static boolean hasLabel(java.awt.Container container, String text) {
-        for (java.awt.Component c : container.getComponents()) {
+    private static boolean hasLabel(Container container, String text) {
+        for (Component c : container.getComponents()) {
             if (c instanceof JLabel && text.equals(((JLabel) c).getText())) {
                 return true;
             }
-            if (c instanceof java.awt.Container && hasLabel((java.awt.Container) c, text)) {
+            if (c instanceof Container && hasLabel((Container) c, text)) {
                 return true;
             }
         }
