@@ -127,9 +127,10 @@ public class MiddleTableTest {
             return item;
         });
 
+        int dueToday = AppFixture.left().todayItem.getCounterValue();
         AppFixture.key(AppFixture.middle().table, "T");
         assertEquals(SLUtil.today(), AppFixture.reload(call.getItemId()).getDueDate());
-        assertEquals(1, AppFixture.left().todayItem.getCounterValue());
+        assertEquals(dueToday + 1, AppFixture.left().todayItem.getCounterValue());
 
         AppFixture.key(AppFixture.middle().table, "T");
         assertNull(AppFixture.reload(call.getItemId()).getDueDate());
