@@ -125,7 +125,7 @@ public class DragLabelGlassPane extends JPanel {
                 logger.debug("drawing at Mouse Location (Pane):=" + paneMouseLocation);
                 g.drawImage(screenshot, paneMouseLocation.x, paneMouseLocation.y, null  );
             } else {
-                g.drawImage(screenshot, paneMouseLocation.x - xMouseStartOffset, paneMouseLocation.y + yMouseStartOffset ,  null  );
+                g.drawImage(screenshot, paneMouseLocation.x, paneMouseLocation.y,  null  );
             }
             return;
 

@@ -449,6 +449,7 @@ public class ItemListDetailsController implements ActionListener, ItemListDetail
             } catch (Exception ex) {
                 logger.warn(ex);
                 session.getTransaction().rollback();
+                session.refresh(currentItem);
             }
 
             listRefresher.itemChanged(currentItem);

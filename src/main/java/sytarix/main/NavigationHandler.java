@@ -241,7 +241,7 @@ public class NavigationHandler {
      */
     final void goUp() {
         logger.info("^^^^^^^^^^^^^^^^^^               ");
-        if (position <= 0) {
+        if (position < 0) {
             return;
         }
 

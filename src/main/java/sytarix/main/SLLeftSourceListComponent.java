@@ -270,7 +270,7 @@ public class SLLeftSourceListComponent {
             if (treelistItem != null) {
                 treelistItem.refresh();
             }
-        } else {
+        } else if (item != null) {
             logger.debug("refresh scheduled item " + item.getText());
         }
         if (mselected == null) {

@@ -327,7 +327,7 @@ public class SLMiddleTableComponent {
         if (newlist == null) {
             logger.warn("asked to setup with null currlist,continue" + GenUtil.getCallStackAsString());
         }
-        logger.debug("->->->->->->->->->->->Going into list" + newlist + ":" + newlist.getItemId());
+        logger.debug("->->->->->->->->->->->Going into list" + newlist + ":" + (newlist == null ? null : newlist.getItemId()));
         try {
             NavigationHandler.getInstance().push(newlist);
         } catch (Exception ex) {

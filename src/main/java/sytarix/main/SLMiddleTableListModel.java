@@ -23,6 +23,9 @@ class SLMiddleTableListModel extends SLMiddleTableModel {
 
     @Override
     public int getColumnCount() {
+        if (currentList == null) {
+            return super.getColumnCount();
+        }
         int coln = 2;
         if (currentList.getHasDueDate()) {
             coln++;
@@ -35,7 +38,7 @@ class SLMiddleTableListModel extends SLMiddleTableModel {
 
     @Override
     public String getColumnName(int column) {
-        if (!currentList.getHasPriority()) {
+        if (currentList != null && !currentList.getHasPriority()) {
             if (column == 2) {
                 column = 3;
             }

@@ -134,7 +134,7 @@ public class SLModelHelper {
 			
 			item.setItemId(newId);
 
-			if (source.getDueDate() != null && parent.getHasDueDate()) {
+			if (source.getDueDate() != null && (parent == null || parent.getHasDueDate())) {
 				Calendar newDueDate = advanceDate(source.getDueDate(), source.getRecurrence());
 				item.setDueDate(newDueDate.getTime());			
 

@@ -41,7 +41,7 @@ class SLTable extends JTable {
 	private ItemDueDateRenderer dueDateRenderer = new ItemDueDateRenderer ();
 
 	SLTable(TableModel model) {
-		super (null);
+		super (model);
 
 		setFont(SLFontUtils.tableFont);
 		this.setShowVerticalLines(false);

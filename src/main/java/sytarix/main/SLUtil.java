@@ -3,8 +3,9 @@
  * public static fields, a bell sound that plays synchronously, and date helpers that compare times
  * or move dates to local midnight. loadIcons must run before any code reads the icon fields,
  * because they stay null until then. playBell opens its audio stream lazily, plays it to the end
- * and then drops it, so every call starts from a fresh stream. The date helpers each build a new
- * Calendar from the current instant, while the two formatters are built once when the class loads.
+ * and then closes and drops it, so every call starts from a fresh stream. The date helpers each
+ * build a new Calendar from the current instant, while the two formatters are built once when the
+ * class loads.
  */
 package sytarix.main;
 
@@ -75,9 +76,11 @@ public class SLUtil {
             {
                 // SLUtil.class looks the resource up through this application's class loader
                 // (Class.class lies in the java.base module and finds nothing there on Java 9 and
-                // later), and the leading slash makes the path absolute; a missing resource gives
-                // a null stream, which AudioSystem rejects, and that failure is rethrown.
-                bellStream =  AudioSystem.getAudioInputStream(SLUtil.class.getResourceAsStream("/sytarix/main/resources/sound/bell.wav") );
+                // later), and the leading slash makes the path absolute; AudioSystem reads the URL
+                // through a buffer of its own, also from a jar, whose streams cannot mark and reset;
+                // a missing resource gives a null URL, which AudioSystem rejects, and that failure
+                // is rethrown.
+                bellStream =  AudioSystem.getAudioInputStream(SLUtil.class.getResource("/sytarix/main/resources/sound/bell.wav") );
             }
             catch (Exception e)
             {
@@ -91,11 +94,11 @@ public class SLUtil {
         else
         {
             AudioFormat format = bellStream.getFormat();
-            SourceDataLine line;
+            SourceDataLine line = null;
             DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
 
             // When the platform cannot supply a line for this format, nothing plays, but the
-            // stream is still dropped below.
+            // stream is still closed and dropped below.
             if(AudioSystem.isLineSupported(info))
             {
                 try 
@@ -108,7 +111,7 @@ public class SLUtil {
                     {
                         FloatControl gain = (FloatControl) line.getControl(FloatControl.Type.MASTER_GAIN);
 
-                        gain.setValue(100);
+                        gain.setValue(gain.getMaximum());
                     }
                     
                     line.start();
@@ -133,20 +136,32 @@ public class SLUtil {
                         e.printStackTrace();
                     } // catch
 
-                    // drain waits until the queued bytes have played, so close does not cut off
-                    // the end of the sound.
+                    // drain waits until the queued bytes have played, so the close below does not
+                    // cut off the end of the sound.
                     line.drain();
-                    line.close();
                     
                 } 
                 catch (LineUnavailableException e) 
                 {
                     e.printStackTrace();
                 } // catch
+                finally
+                {
+                    if (line != null)
+                        line.close();
+                }
             }
             
-            // The stream is now at its end, so clearing it makes the next call open the resource
-            // again.
+            // The stream is now at its end, so closing and clearing it makes the next call open
+            // the resource again.
+            try
+            {
+                bellStream.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
             bellStream = null;
         }
 
@@ -266,8 +281,8 @@ public class SLUtil {
     }
 
     /**
-     * Starts from today's local midnight and subtracts exactly 86,400,000 ms (24*60*60*1000)
-     * rather than one calendar day.
+     * Starts from today's local midnight and goes back one calendar day, so a day of 23 or 25
+     * hours still gives the previous day's midnight.
      */
     public static Date yesterday()
     {
@@ -276,15 +291,14 @@ public class SLUtil {
         c.set(Calendar.MINUTE	, 0);
         c.set(Calendar.SECOND	, 0);
         c.set(Calendar.MILLISECOND	, 0);
+        c.add(Calendar.DATE, -1);
         long time = c.getTimeInMillis();
-        time -= 24*60*60*1000;
 
         return new Date(time);
     }
 
     /**
-     * Starts from today's local midnight and adds exactly 86,400,000 ms, the same fixed-length
-     * step as yesterday.
+     * Starts from today's local midnight and adds one calendar day, the same step as yesterday.
      */
     public static Date tomorrow()
     {
@@ -293,8 +307,8 @@ public class SLUtil {
         c.set(Calendar.MINUTE	, 0);
         c.set(Calendar.SECOND	, 0);
         c.set(Calendar.MILLISECOND	, 0);
+        c.add(Calendar.DATE, 1);
         long time = c.getTimeInMillis();
-        time += 24*60*60*1000;
 
         return new Date(time);
     }

@@ -23,6 +23,7 @@ public class SytaRixApp
 
             System.out.print("Startup error desklistappy, multiple instances?");
             e.printStackTrace();
+            System.exit(1);
         }
 
     }

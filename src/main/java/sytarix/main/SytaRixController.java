@@ -12,6 +12,7 @@ import org.apache.log4j.Logger;
 import org.hibernate.FlushMode;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
 public class SytaRixController {
@@ -95,7 +96,7 @@ public class SytaRixController {
             List<SLList> lists = session.createCriteria(SLList.class).add(Restrictions.eq("itemId", (long) 1)).list();
 
             if(rootList==null)
-                rootList=lists.get(0);
+                rootList=(SLList) session.createCriteria(SLList.class).add(Restrictions.isNull("parent")).addOrder(Order.asc("itemId")).setMaxResults(1).uniqueResult();
 
             boolean listsLoadedCorrectly = false;
             if (lists != null && lists.size() != 0)
@@ -166,6 +167,7 @@ public class SytaRixController {
         } catch (Exception e) {
             logger.warn(e);
             mSession.getTransaction().rollback();
+            throw e;
         }
 
         logger.info("created list " + l.describe());

@@ -447,7 +447,7 @@ public class SLItem implements Serializable {
             return true;
 
         try {
-            if(SytaRixController.getmRootList().getItemId() == this.itemId) return true;
+            if(SytaRixController.getmRootList().getItemId().equals(this.itemId)) return true;
             else
                 return false;
         } catch (Exception e) {

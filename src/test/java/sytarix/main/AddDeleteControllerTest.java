@@ -13,6 +13,7 @@ import sytarix.model.SLDeletedItemRecord;
 import sytarix.model.SLItem;
 import sytarix.model.SLList;
 
+import org.hibernate.HibernateException;
 import org.hibernate.Session;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +46,28 @@ public class AddDeleteControllerTest {
         assertNotNull(SLTreeListItem.getCached(list.getItemId()));
         assertTrue(AppFixture.onEdt(() -> ((JTextField) AppFixture.find("mTitleTextField")).isEditable()));
         AppFixture.run(() -> ItemListDetailsController.instance.finishEditing());
+    }
+
+    @Test
+    public void addsWhileNoListIsSelectedInTheTree() throws Exception {
+        AppFixture.run(() -> {
+            AppFixture.left().selectList(SytaRixController.getmInboxList());
+            AppFixture.left().getJTree().clearSelection();
+        });
+        AppFixture.key(AppFixture.middle().table, "control I");
+        SLItem item = AppFixture.onEdt(() -> AppFixture.middle().getSelectedItem());
+        assertEquals(SytaRixController.getmInboxList(), AppFixture.reload(item.getItemId()).getParent());
+        AppFixture.run(() -> ItemListDetailsController.instance.finishEditing());
+    }
+
+    @Test(expected = HibernateException.class)
+    public void aListThatCannotBeSavedIsNotReturned() {
+        Session session = HibernateUtil.getSessionFactory().openSession();
+        try {
+            SytaRixController.createList("x".repeat(300), session);
+        } finally {
+            session.close();
+        }
     }
 
     @Test

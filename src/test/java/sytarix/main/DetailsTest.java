@@ -104,6 +104,28 @@ public class DetailsTest {
     }
 
     @Test
+    public void anEditThatCannotBeSavedIsUndoneAndTheNextOneSaves() throws Exception {
+        SLItem item = select(AppFixture.onEdt(() -> AppFixture.newItem("Read", SytaRixController.getmInboxList())),
+                SytaRixController.getmInboxList());
+        JTextField title = AppFixture.find("mTitleTextField");
+
+        AppFixture.run(() -> {
+            click("mEditButton");
+            title.setText("x".repeat(300));
+            click("mEditButton");
+        });
+        assertEquals("Read", item.getTitle());
+        assertEquals("Read", AppFixture.reload(item.getItemId()).getTitle());
+
+        AppFixture.run(() -> {
+            click("mEditButton");
+            title.setText("Read more");
+            click("mEditButton");
+        });
+        assertEquals("Read more", AppFixture.reload(item.getItemId()).getTitle());
+    }
+
+    @Test
     public void aListsOptionsChangeItsColumns() throws Exception {
         SLList list = AppFixture.onEdt(() -> AppFixture.newList("Books", SytaRixController.getmRootList()));
         AppFixture.run(() -> AppFixture.left().selectList(list));

@@ -75,6 +75,16 @@ public class MiddleTableTest {
     }
 
     @Test
+    public void theTableTakesNoListAndKeepsAGivenModel() throws Exception {
+        AppFixture.run(() -> AppFixture.middle().setCurrentList(null));
+        assertEquals(0, AppFixture.middle().table.getRowCount());
+
+        SLTable table = AppFixture.onEdt(() -> new SLTable(
+                new SLMiddleTableListModel(SytaRixController.getmInboxList(), SytaRixController.getmSession())));
+        assertTrue(table.getCellRenderer(0, 3) instanceof ItemDueDateRenderer);
+    }
+
+    @Test
     public void completingADailyItemAddsTheNextOneDueTomorrow() throws Exception {
         SLList daily = showList("Daily");
         SLItem walk = AppFixture.onEdt(() -> {

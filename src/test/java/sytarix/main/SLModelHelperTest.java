@@ -55,6 +55,13 @@ public class SLModelHelperTest {
     }
 
     @Test
+    public void anItemInNoListRecursToo() {
+        SLItem old = completed(1000L, day(2027, Calendar.JANUARY, 1), SLRecurrenceType.SLRecurranceDaily);
+        old.setParent(null);
+        assertEquals(day(2027, Calendar.JANUARY, 2), SLModelHelper.createNextRecurrence(old).getDueDate());
+    }
+
+    @Test
     public void anOccurrenceIdIsTheFirstIdWithTheNewDateAsMMDDYY() {
         long firstId = 1797590000000L;
         SLItem next = SLModelHelper.createNextRecurrence(

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
 
@@ -40,6 +43,26 @@ public class StartTest {
         assertEquals(all.getItemId(), SytaRixController.getmRootList().getItemId());
         assertEquals(Long.valueOf(1), SytaRixController.getmInboxList().getItemId());
         assertEquals(2, countLists());
+
+        // a later start finds the root list by having no parent when its title is another
+        Session session = HibernateUtil.getSessionFactory().openSession();
+        session.beginTransaction();
+        ((SLList) session.get(SLList.class, all.getItemId())).setTitle("Everything");
+        session.getTransaction().commit();
+        session.close();
+        Field rootList = SytaRixController.class.getDeclaredField("rootList");
+        rootList.setAccessible(true);
+        rootList.set(null, null);
+        new SytaRixController().init();
+        assertEquals(all.getItemId(), SytaRixController.getmRootList().getItemId());
+
+        // a second start on the same database fails and ends
+        Process second = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-Duser.home=" + System.getProperty("user.home"), "-cp", System.getProperty("java.class.path"),
+                SytaRixApp.class.getName()).redirectErrorStream(true)
+                .redirectOutput(new File("target/second-start.log")).start();
+        assertTrue(second.waitFor(60, TimeUnit.SECONDS));
+        assertEquals(1, second.exitValue());
     }
 
     private static int countLists() {
