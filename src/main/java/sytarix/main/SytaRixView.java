@@ -1165,13 +1165,13 @@ public class SytaRixView extends FrameView implements
 
 		alertToggle.setSelected(true);
 
-		alertToggle.addItemListener(new SytaRixViewClosure2(this));
+		alertToggle.addItemListener(new AlertToggleListener(this));
 
 		JButton button = new JButton(SLUtil.messages.getString("Print"),
 				SLUtil.printerIcon);
 		printButton = MacButtonFactory.makeUnifiedToolBarButton(button);
 
-		printButton.addActionListener(new SytaRixViewClosure3(this));
+		printButton.addActionListener(new PrintActionListener(this));
 
 		UnifiedToolBar toolBar = new UnifiedToolBar();
 
@@ -1261,7 +1261,7 @@ public class SytaRixView extends FrameView implements
 		
 		middleComponent.selectItem(SytaRixController.getmInboxList());
 		
-		frame.addWindowFocusListener(new SytaRixViewClosure(this));
+		frame.addWindowFocusListener(new TableFocusWindowListener(this));
 
 		focusManager.addKeyEventDispatcher(this);
 

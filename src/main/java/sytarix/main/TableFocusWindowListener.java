@@ -3,10 +3,10 @@ package sytarix.main;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-class SytaRixViewClosure
+class TableFocusWindowListener
     extends WindowAdapter {
 
-    SytaRixViewClosure(SytaRixView view) {
+    TableFocusWindowListener(SytaRixView view) {
     }
 
     @Override

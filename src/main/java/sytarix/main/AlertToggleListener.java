@@ -3,12 +3,12 @@ package sytarix.main;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-class SytaRixViewClosure2
+class AlertToggleListener
         implements ItemListener {
 
     private SytaRixView view;
 
-    SytaRixViewClosure2(SytaRixView view) {
+    AlertToggleListener(SytaRixView view) {
         this.view = view;
     }
 

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.PrinterException;
 
-class SytaRixViewClosure3
+class PrintActionListener
         implements ActionListener {
 
-    SytaRixViewClosure3(SytaRixView view) {
+    PrintActionListener(SytaRixView view) {
     }
 
     public void actionPerformed(ActionEvent evt) {
