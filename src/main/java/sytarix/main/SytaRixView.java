@@ -23,7 +23,6 @@ import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -57,7 +56,7 @@ public class SytaRixView extends FrameView implements
 
 	public static AddDeleteController addDeleteController;
 
-	private JTextField searchField;;
+	private JTextField searchField;
 
 	private JLabel reminderLabel;
 
@@ -69,12 +68,12 @@ public class SytaRixView extends FrameView implements
 
 	AbstractButton alertToggle;
 
-	private AbstractButton syncToggle;;
+	private AbstractButton syncToggle;
 
 	private AbstractButton printButton;
 
 	private KeyboardFocusManager focusManager = KeyboardFocusManager
-			.getCurrentKeyboardFocusManager();;
+			.getCurrentKeyboardFocusManager();
 
 	private javax.swing.JButton middleNavButton;
 
@@ -228,7 +227,6 @@ public class SytaRixView extends FrameView implements
 
 		middleScrollPane = new javax.swing.JScrollPane();
 
-		JCheckBox mTrashCheck = new javax.swing.JCheckBox();
 
 		listTitleLabel = new javax.swing.JLabel();
 		itemDetailsTitleLabel = new javax.swing.JLabel();
@@ -316,15 +314,15 @@ public class SytaRixView extends FrameView implements
 		listTitleLabel.setName("mListTitle");
 		listTitleLabel.setOpaque(true);
 
-		JPanel jPanel1 = new JPanel();
+		JPanel middleTitlePanel = new JPanel();
 
-		jPanel1.setBackground(resourceMap.getColor("jPanel1.background"));
-		jPanel1.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1,
+		middleTitlePanel.setBackground(resourceMap.getColor("jPanel1.background"));
+		middleTitlePanel.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1,
 				1));
-		jPanel1.setName("middleTitlePane");
+		middleTitlePanel.setName("middleTitlePane");
 
-		GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
-		jPanel1.setLayout(jPanel1Layout);
+		GroupLayout middleTitlePanelLayout = new org.jdesktop.layout.GroupLayout(middleTitlePanel);
+		middleTitlePanel.setLayout(middleTitlePanelLayout);
 
 		if (PlatformUtils.isMac()) {
 			List<JComponent> components = new ArrayList<JComponent>();
@@ -344,13 +342,13 @@ public class SytaRixView extends FrameView implements
 			JComponent addDeleteButtonGroupComponent = addDeleteButtonGroup
 					.getComponent();
 
-			jPanel1Layout
+			middleTitlePanelLayout
 					.setHorizontalGroup(
-							jPanel1Layout
+							middleTitlePanelLayout
 									.createParallelGroup(
 											org.jdesktop.layout.GroupLayout.LEADING)
 									.add(
-											jPanel1Layout
+											middleTitlePanelLayout
 													.createSequentialGroup()
 													.add(
 															buttonGroupComponent,
@@ -368,16 +366,16 @@ public class SytaRixView extends FrameView implements
 															org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
 															org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)));
 
-			jPanel1Layout
-					.setVerticalGroup(jPanel1Layout
+			middleTitlePanelLayout
+					.setVerticalGroup(middleTitlePanelLayout
 							.createParallelGroup(
 									org.jdesktop.layout.GroupLayout.LEADING)
 							.add(
-									jPanel1Layout
+									middleTitlePanelLayout
 											.createSequentialGroup()
 											.add(14, 14, 14)
 											.add(
-													jPanel1Layout
+													middleTitlePanelLayout
 															.createParallelGroup(
 																	org.jdesktop.layout.GroupLayout.LEADING)
 															.add(
@@ -391,13 +389,13 @@ public class SytaRixView extends FrameView implements
 
 		} else {
 
-			jPanel1Layout
+			middleTitlePanelLayout
 					.setHorizontalGroup(
-							jPanel1Layout
+							middleTitlePanelLayout
 									.createParallelGroup(
 											org.jdesktop.layout.GroupLayout.LEADING)
 									.add(
-											jPanel1Layout
+											middleTitlePanelLayout
 													.createSequentialGroup()
 													.add(
 															firstNavButton,
@@ -432,16 +430,16 @@ public class SytaRixView extends FrameView implements
 															org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
 															org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)));
 
-			jPanel1Layout
-					.setVerticalGroup(jPanel1Layout
+			middleTitlePanelLayout
+					.setVerticalGroup(middleTitlePanelLayout
 							.createParallelGroup(
 									org.jdesktop.layout.GroupLayout.LEADING)
 							.add(
-									jPanel1Layout
+									middleTitlePanelLayout
 											.createSequentialGroup()
 											.add(25, 25, 25)
 											.add(
-													jPanel1Layout
+													middleTitlePanelLayout
 															.createParallelGroup(
 																	org.jdesktop.layout.GroupLayout.LEADING)
 															.add(
@@ -466,13 +464,13 @@ public class SytaRixView extends FrameView implements
 				.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 				.add(middleScrollPane,
 						org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 346,
-						Short.MAX_VALUE).add(jPanel1,
+						Short.MAX_VALUE).add(middleTitlePanel,
 						org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, -1,
 						Short.MAX_VALUE));
 		topRightLeftPanelLayout.setVerticalGroup(topRightLeftPanelLayout
 				.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
 				.add(topRightLeftPanelLayout.createSequentialGroup()
-						.add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
+						.add(middleTitlePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
 								53, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 						.add(0, 0, 0)
 						.add(middleScrollPane,
@@ -517,7 +515,7 @@ public class SytaRixView extends FrameView implements
 						SLUtil.messages.getString("mNotesTextPane.border.title"),
 						javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
 						javax.swing.border.TitledBorder.DEFAULT_POSITION,
-						new java.awt.Font("Lucida Grande", 0, 13),
+						new java.awt.Font("Lucida Grande", java.awt.Font.PLAIN, 13),
 						resourceMap
 								.getColor("mNotesTextPane.border.titleColor")));
 		notesPane.setEditable(false);
@@ -883,14 +881,14 @@ public class SytaRixView extends FrameView implements
 		cancelButton.setEnabled(false);
 		cancelButton.setName("mCancelButton");
 
-		GroupLayout jPanel1Layout1 = new org.jdesktop.layout.GroupLayout(editPanel);
-		editPanel.setLayout(jPanel1Layout1);
-		jPanel1Layout1
-				.setHorizontalGroup(jPanel1Layout1
+		GroupLayout editPanelLayout = new org.jdesktop.layout.GroupLayout(editPanel);
+		editPanel.setLayout(editPanelLayout);
+		editPanelLayout
+				.setHorizontalGroup(editPanelLayout
 						.createParallelGroup(
 								org.jdesktop.layout.GroupLayout.LEADING)
 						.add(
-								jPanel1Layout1
+								editPanelLayout
 										.createSequentialGroup()
 										.add(cancelButton,
 												org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
@@ -915,16 +913,16 @@ public class SytaRixView extends FrameView implements
 												org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
 										.add(42, 42, 42)));
 
-		jPanel1Layout1
-				.setVerticalGroup(jPanel1Layout1
+		editPanelLayout
+				.setVerticalGroup(editPanelLayout
 						.createParallelGroup(
 								org.jdesktop.layout.GroupLayout.LEADING)
 						.add(
-								jPanel1Layout1
+								editPanelLayout
 										.createSequentialGroup()
 										.addContainerGap()
 										.add(
-												jPanel1Layout1
+												editPanelLayout
 														.createParallelGroup(
 																org.jdesktop.layout.GroupLayout.LEADING)
 														.add(cancelButton)
@@ -1150,26 +1148,26 @@ public class SytaRixView extends FrameView implements
 
 		// unified tool bar along the top of the frame
 
-		JToggleButton modeModeToggle = new JToggleButton(SLUtil.messages
+		JToggleButton syncButton = new JToggleButton(SLUtil.messages
 				.getString("SyncServiceOFF"), SLUtil.syncOffIcon);
 
-		syncToggle = MacButtonFactory.makeUnifiedToolBarButton(modeModeToggle);
+		syncToggle = MacButtonFactory.makeUnifiedToolBarButton(syncButton);
 
 		syncToggle.setSelected(false);
 
-		JToggleButton panelModeToggle = new JToggleButton(SLUtil.messages
+		JToggleButton alertButton = new JToggleButton(SLUtil.messages
 				.getString("AlertIsON"), SLUtil.reminderOnIcon);
 
 		alertToggle = MacButtonFactory
-				.makeUnifiedToolBarButton(panelModeToggle);
+				.makeUnifiedToolBarButton(alertButton);
 
 		alertToggle.setSelected(true);
 
 		alertToggle.addItemListener(new AlertToggleListener(this));
 
-		JButton button = new JButton(SLUtil.messages.getString("Print"),
+		JButton printerButton = new JButton(SLUtil.messages.getString("Print"),
 				SLUtil.printerIcon);
-		printButton = MacButtonFactory.makeUnifiedToolBarButton(button);
+		printButton = MacButtonFactory.makeUnifiedToolBarButton(printerButton);
 
 		printButton.addActionListener(new PrintActionListener(this));
 
