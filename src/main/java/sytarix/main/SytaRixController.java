@@ -11,7 +11,6 @@ import sytarix.model.SLList;
 import org.apache.log4j.Logger;
 import org.hibernate.FlushMode;
 import org.hibernate.Session;
-import org.hibernate.SessionFactory;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
@@ -64,8 +63,7 @@ public class SytaRixController {
      */
     public final void init() {
         // Create a new Session
-        SessionFactory mt = HibernateUtil.getSessionFactory();
-        session = mt.openSession();
+        session = HibernateUtil.getSessionFactory().openSession();
         session.setFlushMode(FlushMode.COMMIT);
 
         //fetch data
@@ -93,7 +91,7 @@ public class SytaRixController {
                 rootList=list.get(0);
 
             // Take the programatic ID
-            List<SLList> lists = session.createCriteria(SLList.class).add(Restrictions.eq("itemId", (long) 1)).list();
+            List<SLList> lists = session.createCriteria(SLList.class).add(Restrictions.eq("itemId", 1L)).list();
 
             if(rootList==null)
                 rootList=(SLList) session.createCriteria(SLList.class).add(Restrictions.isNull("parent")).addOrder(Order.asc("itemId")).setMaxResults(1).uniqueResult();
@@ -144,22 +142,22 @@ public class SytaRixController {
      * @param iniTitle : title to be given to the list
      * @param mSession : session to which list is bound
      * @param simpleList : has no notes, duedate etc
-     * @param isMAGIC : has a fixed identifier
+     * @param hasFixedId : has a fixed identifier
      *
      */
-    public static SLList createListWithFlags(String iniTitle, Session mSession, boolean simpleList, boolean isMAGIC) {
+    public static SLList createListWithFlags(String iniTitle, Session mSession, boolean simpleList, boolean hasFixedId) {
         SLList l;
         mSession.beginTransaction();
         l = new SLList();
-        initItem(l, iniTitle, isMAGIC);
+        initItem(l, iniTitle, hasFixedId);
         l.setIsSecret(Boolean.FALSE);
-        l.setCurrentSortType(1);
+        l.setCurrentSortType(SLSortType.SLSortCreationDown.ordinal());
         l.setHasAction(Boolean.FALSE);
         l.setHasDueDate(simpleList ? Boolean.FALSE : Boolean.TRUE);
         l.setHasPriority(simpleList ? Boolean.FALSE : Boolean.TRUE);
         l.setHasNotes(simpleList ? Boolean.FALSE : Boolean.TRUE);
         l.setHasReminder(Boolean.FALSE);
-        l.setCompletionAction(0);
+        l.setCompletionAction(SLCompletionActionType.SLCompletionActionTailMove.ordinal());
         l.setIsComplete(Boolean.FALSE);
         try {
             mSession.save(l);
@@ -180,9 +178,9 @@ public class SytaRixController {
      *
      * @param item : The item to be initialized
      * @param newTaskStr : Title of the given item
-     * @param isDIVINE : Set to true if the item id should be fixed
+     * @param hasFixedId : Set to true if the item id should be fixed
      */
-    private static void initItem(SLItem item, String newTaskStr, boolean isDIVINE) {
+    private static void initItem(SLItem item, String newTaskStr, boolean hasFixedId) {
         Date date = new Date();
 
         item.setTitle(newTaskStr);
@@ -194,19 +192,18 @@ public class SytaRixController {
         itemId = date.getTime();
 
         // set fixed id for fixed elements
-        if (isDIVINE) {
+        if (hasFixedId) {
             itemId = 1;
         }
 
         item.setItemId(itemId);
         item.setLastModified(date.getTime());
-        item.setPriority(new Integer(SLPriorityType.SLPriorityNone.ordinal()));
+        item.setPriority(SLPriorityType.SLPriorityNone.ordinal());
         item.setLongNotes("");
         item.setUniversalItemKey("");
-        item.setPriority(3);
 
-        item.setRecurrence(0);
-        item.setRemindBefore(0);
+        item.setRecurrence(SLRecurrenceType.SLRecurranceNone.ordinal());
+        item.setRemindBefore(SLRemindBeforeType.SLRemindBeforeNone.ordinal());
     }
 
     private static void createInbox() {
@@ -217,7 +214,7 @@ public class SytaRixController {
         inboxList = createListWithFlags(SLUtil.messages.getString("Inbox"), session, false, true);
         inboxList.setCreationDate(new Date(System.currentTimeMillis() + 1094004736L));
         session.beginTransaction();
-        rootList.addChild((SLItem) inboxList);
+        rootList.addChild(inboxList);
         session.getTransaction().commit();
     }
 }
