@@ -13,11 +13,11 @@ class SLFontUtils {
     /**
      * Standard table font, 12pt
      */
-    public static final Font tableFont = (Font) (UIManager.getFont("Table.font")).deriveFont((float) 12);
+    public static final Font tableFont = UIManager.getFont("Table.font").deriveFont(12f);
 
     static {
         // bold table font and label font are derived, but not kept
-        UIManager.getFont("Table.font").deriveFont(Font.BOLD, (float) 12);
-        UIManager.getFont("Label.font").deriveFont((float) 12);
+        UIManager.getFont("Table.font").deriveFont(Font.BOLD, 12f);
+        UIManager.getFont("Label.font").deriveFont(12f);
     }
 }

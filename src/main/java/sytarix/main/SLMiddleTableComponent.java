@@ -43,9 +43,7 @@ public class SLMiddleTableComponent {
     private SLMiddleTableComponent(Session session, ItemListDetailsController detailsController) {
         this.session = session;
         this.detailsController = detailsController;
-        final SLMiddleTableComponent component = this;
 
-        final JTable table = this.table;
         table.getInputMap().put(KeyStroke.getKeyStroke("released DELETE"), "deleteAction");
         table.getInputMap().put(KeyStroke.getKeyStroke("control L"), "newListAction");
         table.getInputMap().put(KeyStroke.getKeyStroke("control I"), "newTaskAction");
@@ -76,7 +74,7 @@ public class SLMiddleTableComponent {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         logger.debug("focusRightPane");
-                        component.detailsController.editTitle();
+                        detailsController.editTitle();
                     }
                 });        
         
@@ -87,7 +85,7 @@ public class SLMiddleTableComponent {
                     public void actionPerformed(ActionEvent e) {
                         logger.debug("navigateIntoList");
                         SLItem item;
-                        if ((item = component.getSelectedItem()) != null) {
+                        if ((item = getSelectedItem()) != null) {
                             if(item instanceof SLList)
                             {
                                 SLLeftSourceListComponent.getInstance().selectList((SLList ) item);
@@ -101,7 +99,7 @@ public class SLMiddleTableComponent {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         logger.debug("delete");
-                        (SytaRixView.addDeleteController).deleteSelectedItem();
+                        SytaRixView.addDeleteController.deleteSelectedItem();
                     }
                 });
         table.getActionMap().put("newListAction",
@@ -110,7 +108,7 @@ public class SLMiddleTableComponent {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         logger.debug("newListAction");
-                        (SytaRixView.addDeleteController).createNewItem(1);
+                        SytaRixView.addDeleteController.createNewItem(1);
                     }
                 });
         table.getActionMap().put("newTaskAction",
@@ -119,7 +117,7 @@ public class SLMiddleTableComponent {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         logger.debug("newTaskAction");
-                        (SytaRixView.addDeleteController).createNewItem(0);
+                        SytaRixView.addDeleteController.createNewItem(0);
                     }
                 });
         table.getActionMap().put("navigateUPAction",
@@ -155,11 +153,10 @@ public class SLMiddleTableComponent {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         logger.debug("duetoday");
-                        Date due;
                         SLItem item;
-                        if ((item = component.getSelectedItem()) != null) {
+                        if ((item = getSelectedItem()) != null) {
                             session.beginTransaction();
-                            if ((due = item.getDueDate()) != null) {
+                            if (item.getDueDate() != null) {
                                 item.setDueDate(null);
                             } else {
                                 item.setDueDate(SLUtil.today());
@@ -168,10 +165,10 @@ public class SLMiddleTableComponent {
                             session.getTransaction().commit();
                             SLLeftSourceListComponent.getInstance().updateBadges();
                         }
-                        Rectangle r = component.table.getCellRect(component.table.getSelectedRow(), 0, true);
-                        component.table.repaint(r);
-                        component.detailsController.setmCurrentItem(null);
-                        component.detailsController.setmCurrentItem(item);
+                        Rectangle r = table.getCellRect(table.getSelectedRow(), 0, true);
+                        table.repaint(r);
+                        detailsController.setmCurrentItem(null);
+                        detailsController.setmCurrentItem(item);
                     }
                 });
         table.getActionMap().put("toggleCompletionAction",
@@ -181,7 +178,7 @@ public class SLMiddleTableComponent {
                     public void actionPerformed(ActionEvent e) {
                         logger.debug("toggleCompletionAction");
                         SLItem item;
-                        if ((item = component.getSelectedItem()) != null) {
+                        if ((item = getSelectedItem()) != null) {
                             SLMiddleTableComponent.instance.toggleCompletion(item);
                         }
                     }
@@ -216,7 +213,7 @@ public class SLMiddleTableComponent {
         if (item.getIsComplete() && SLModelHelper.applyCompletion(item, true, true)) {
             int ret = JOptionPane.showConfirmDialog(SytaRixView.frame, SLUtil.messages.getString("QueryCompleteChildren"),
                     SLUtil.messages.getString("QueryCompleteChildrenTitle"), JOptionPane.YES_NO_OPTION);
-            if (ret == 0) {
+            if (ret == JOptionPane.YES_OPTION) {
                 SLModelHelper.applyCompletion(item, true, false);
             } else {
                 userCancelledComplete = true;
@@ -233,9 +230,8 @@ public class SLMiddleTableComponent {
             item = null;
         }
 
-        if (newRecItem != null) {        {
+        if (newRecItem != null) {
             SytaRixView.addDeleteController.addItemToList(newRecItem, parentOfItem);
-        }
             SLLeftSourceListComponent.getInstance().updateBadges();
             
             instance.reloadList();
@@ -254,7 +250,7 @@ public class SLMiddleTableComponent {
 
         instance = new SLMiddleTableComponent(session, detailsController);
         JTable table = instance.getComponent();
-        table.setAutoResizeMode(4);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
         table.setShowHorizontalLines(true);
         table.setShowVerticalLines(false);
@@ -265,7 +261,7 @@ public class SLMiddleTableComponent {
 
             @Override
             public final void mouseClicked(MouseEvent e) {
-                SLItem item = (SLItem) instance.getSelectedItem();
+                SLItem item = instance.getSelectedItem();
                 JTable table = instance.getComponent();
                 Rectangle r = table.getCellRect(table.getSelectedRow(), 0, true);
                 if (r.contains(e.getPoint())) {
@@ -307,7 +303,7 @@ public class SLMiddleTableComponent {
 
     private void configureColumnWidths() {
         JTable table = instance.getComponent();
-        SLList currlist = (model.getCurrentList());
+        SLList currlist = model.getCurrentList();
         for (int i = 0; i < table.getColumnCount(); i++) {
             TableColumn tc = table.getColumnModel().getColumn(i);
             if (i == 0) {
@@ -379,7 +375,7 @@ public class SLMiddleTableComponent {
 
     public SLItem getSelectedItem() {
         int row = table.getSelectedRow();
-        SLItem item = (SLItem) model.getItemAt(row);
+        SLItem item = model.getItemAt(row);
         return item;
     }
 

@@ -18,7 +18,6 @@ import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
-import javax.swing.table.TableRowSorter;
 
 import sytarix.model.SLList;
 
@@ -51,8 +50,6 @@ class SLTable extends JTable {
 		this.setIntercellSpacing(new Dimension(0, 0));
 		this.setRowMargin(1);
 
-		final SLTable tableAlias = this;
-
 		this.setDefaultRenderer(Rating.class,
 				new ITunesRatingTableCellRenderer());
 		this.getTableHeader().setDefaultRenderer(headerRenderer);
@@ -63,16 +60,14 @@ class SLTable extends JTable {
 
 			@Override
 			public void focusGained(FocusEvent e) {
-				tableAlias.resizeAndRepaint();
+				resizeAndRepaint();
 			}
 
 			@Override
 			public void focusLost(FocusEvent e) {
-				tableAlias.resizeAndRepaint();
+				resizeAndRepaint();
 			}
 		});
-		
-		 final TableRowSorter<SLMiddleTableModel> rowSorter = new TableRowSorter<SLMiddleTableModel> (null);
 
 		
 		
