@@ -111,14 +111,12 @@ public class SLLeftSourceListComponent {
         return instance;
     }
 
-    public static SLLeftSourceListComponent create(final SLList mrootList, final SLMiddleTableComponent table, JLabel titleLabel) {
+    public static SLLeftSourceListComponent create(final SLList rootList, final SLMiddleTableComponent table, JLabel titleLabel) {
         if (instance != null) {
             return getInstance(); //don't create twice
         }
         final SLLeftSourceListComponent component = instance = new SLLeftSourceListComponent(table, titleLabel);
 
-        final SLList rootList = mrootList;
-        final SLLeftSourceListComponent otherComponent = component;
 
         logger.info("init with root" + rootList);
         SLTreeListItem.clearCache();
@@ -155,11 +153,10 @@ public class SLLeftSourceListComponent {
         }
         component.sourceList.addSourceListSelectionListener(new SourceListSelectionListener() {
             @Override
-            public void sourceListItemSelected(SourceListItem sle) {
-                if (sle == null) {
+            public void sourceListItemSelected(SourceListItem selected) {
+                if (selected == null) {
                     return;
                 }
-                SourceListItem selected = sle;
                 component.titleLabel.setText(selected.getText());
                 if (selected instanceof SLTreeListItem) {
                     final SLList slList = ((SLTreeListItem) selected).getSLList();
@@ -171,16 +168,15 @@ public class SLLeftSourceListComponent {
         });
 
         component.updateBadges();
-        SLLeftSourceListComponent sameComponent = component;
-        sameComponent.todayItem.setIcon(SLUtil.todayIcon);
-        sameComponent.overdueItem.setIcon(SLUtil.overdueIcon);
-        sameComponent.upcomingItem.setIcon(SLUtil.upcomingIcon);
-        sameComponent.searchResultsItem.setIcon(SLUtil.searchIcon);
+        component.todayItem.setIcon(SLUtil.todayIcon);
+        component.overdueItem.setIcon(SLUtil.overdueIcon);
+        component.upcomingItem.setIcon(SLUtil.upcomingIcon);
+        component.searchResultsItem.setIcon(SLUtil.searchIcon);
 
         SLTreeListItem slTree = SLTreeListItem.getCached(SytaRixController.getmRootList().getItemId());
         slTree.setIcon(SLUtil.mailboxIcon);
 
-        JComponent jFocus = otherComponent.getJTree();
+        JComponent jFocus = component.getJTree();
 
         KeyStroke delete = KeyStroke.getKeyStroke("released DELETE");
         jFocus.getInputMap().put(delete, "deleteAction");
@@ -230,17 +226,16 @@ public class SLLeftSourceListComponent {
         }
     }
 
-    private void loadChildren(final SLList parent, final boolean AddChildren) {
+    private void loadChildren(final SLList parent, final boolean addChildren) {
 
         if (parent == null) {
             return;
         }
-        List<SLItem> rchildren = ModelUtils.getSortedItems(parent, SytaRixController.getmSession());
-        if (rchildren == null) {
+        List<SLItem> children = ModelUtils.getSortedItems(parent, SytaRixController.getmSession());
+        if (children == null) {
             return;
         }
-        for (SLItem mitem : rchildren) {
-            SLItem item = mitem;
+        for (SLItem item : children) {
             if (item.isList()) {
                 addChild((SLList) item, parent);
                 if (item instanceof SLList) {
@@ -250,10 +245,10 @@ public class SLLeftSourceListComponent {
         }
     }
 
-    public final void selectList(final SLList mselected) {
+    public final void selectList(final SLList list) {
         Long itemId = 1L;
-        if (mselected != null) {
-            itemId = mselected.getItemId();
+        if (list != null) {
+            itemId = list.getItemId();
         }
         SLTreeListItem selected = SLTreeListItem.getCached(itemId);
         if (selected != null) {
@@ -261,25 +256,24 @@ public class SLLeftSourceListComponent {
         }
     }
 
-    public final void refresh(final SLList mselected) {
+    public final void refresh(final SLList list) {
         updateBadges();
         SourceListItem item = sourceList.getSelectedItem();
         if (item instanceof SLTreeListItem) {
-            SLTreeListItem treelistItem = null;
-            treelistItem = (SLTreeListItem) item;
+            SLTreeListItem treelistItem = (SLTreeListItem) item;
             if (treelistItem != null) {
                 treelistItem.refresh();
             }
         } else if (item != null) {
             logger.debug("refresh scheduled item " + item.getText());
         }
-        if (mselected == null) {
+        if (list == null) {
             logger.warn("can not refresh null");
             return;
         }
-        logger.debug("refreshing " + mselected);
+        logger.debug("refreshing " + list);
 
-        final SLTreeListItem slTreeItem = SLTreeListItem.getCached(mselected.getItemId());
+        final SLTreeListItem slTreeItem = SLTreeListItem.getCached(list.getItemId());
         if (slTreeItem != null) {
             slTreeItem.refresh();
         }
