@@ -202,8 +202,8 @@ public class ItemListDetailsController implements ActionListener, ItemListDetail
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(oldTime.getTime());
             int ampm = c.get(Calendar.AM_PM);
-            String AMPM = (ampm == Calendar.AM) ? SLUtil.messages.getString("AM") : SLUtil.messages.getString("PM");
-            amPmSpinner.setValue(AMPM);
+            String amPm = (ampm == Calendar.AM) ? SLUtil.messages.getString("AM") : SLUtil.messages.getString("PM");
+            amPmSpinner.setValue(amPm);
             int hour = c.get(Calendar.HOUR);
             if (hour == 0) {
                 hour = 12;

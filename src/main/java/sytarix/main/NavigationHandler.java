@@ -89,15 +89,15 @@ public class NavigationHandler {
     /**
      * Create and install the NavigationHandler
      *
-     * @param b1 : back button to be manages
-     * @param b2 : forward button to be managed
-     * @param b3 : up button to be managed
+     * @param backButton : back button to be managed
+     * @param forwardButton : forward button to be managed
+     * @param upButton : up button to be managed
      */
-    public static void install(JButton b1, JButton b2, JButton b3) {
+    public static void install(JButton backButton, JButton forwardButton, JButton upButton) {
         if (instance != null) {
             return;
         }
-        instance = new NavigationHandler(b1, b2, b3);
+        instance = new NavigationHandler(backButton, forwardButton, upButton);
     }
 
     /**

@@ -5,9 +5,9 @@ enum SLPriorityType {
 
 	public static SLPriorityType fromOrdinal(int i) {
 
-		for (SLPriorityType color : values()) {
-			if (color.ordinal() == i)
-				return color;
+		for (SLPriorityType type : values()) {
+			if (type.ordinal() == i)
+				return type;
 		}
 		return SLPriorityType.SLPriorityNone;
 

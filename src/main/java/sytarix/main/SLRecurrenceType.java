@@ -8,9 +8,9 @@ enum SLRecurrenceType {
 
 	public static SLRecurrenceType fromOrdinal(int i) {
 
-		for (SLRecurrenceType color : values()) {
-			if (color.ordinal() == i)
-				return color;
+		for (SLRecurrenceType type : values()) {
+			if (type.ordinal() == i)
+				return type;
 		}
 		return SLRecurrenceType.SLRecurranceNone;
 

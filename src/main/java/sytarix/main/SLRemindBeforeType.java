@@ -10,9 +10,9 @@ enum SLRemindBeforeType {
 
 	public static SLRemindBeforeType fromOrdinal(int i) {
 
-		for (SLRemindBeforeType color : values()) {
-			if (color.ordinal() == i)
-				return color;
+		for (SLRemindBeforeType type : values()) {
+			if (type.ordinal() == i)
+				return type;
 		}
 		return SLRemindBeforeNone;
 

@@ -9,9 +9,9 @@ enum SLSortType {
 
 	public static SLSortType fromOrdinal(Integer i) {
 
-		for (SLSortType color : values()) {
-			if (color.ordinal() == i)
-				return color;
+		for (SLSortType type : values()) {
+			if (type.ordinal() == i)
+				return type;
 		}
 		return SLSortType.SLSortMAX;
 

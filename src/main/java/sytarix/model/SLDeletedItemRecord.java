@@ -88,8 +88,8 @@ public class SLDeletedItemRecord implements Serializable {
         return itemId;
     }
 
-    public void setItemId(Long identifyingItemIdForHashcode) {
-        this.itemId = identifyingItemIdForHashcode;
+    public void setItemId(Long itemId) {
+        this.itemId = itemId;
     }
 
 

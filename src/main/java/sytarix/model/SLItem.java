@@ -397,26 +397,26 @@ public class SLItem implements Serializable {
      * shortNotes, parent and tags. A source with null long notes reads as "", so the local notes
      * become "" rather than being kept.
      */
-    public final void copyFieldsFrom(SLItem tgtItem)
+    public final void copyFieldsFrom(SLItem source)
     {
-        logger.info("Assigning tgtItem to local");
+        logger.info("Assigning source to local");
 
         this.setLastModified(System.currentTimeMillis());
 
-        this.setCompletedOn(tgtItem.getCompletedOn());
-        this.setCreationDate(tgtItem.getCreationDate());
-        this.setDueDate(tgtItem.getDueDate());
-        this.setDueTime(tgtItem.getDueTime());
-        this.setIsComplete(tgtItem.getIsComplete());
+        this.setCompletedOn(source.getCompletedOn());
+        this.setCreationDate(source.getCreationDate());
+        this.setDueDate(source.getDueDate());
+        this.setDueTime(source.getDueTime());
+        this.setIsComplete(source.getIsComplete());
 
-        this.setLongNotes(tgtItem.getLongNotes());
+        this.setLongNotes(source.getLongNotes());
 
-        this.setPriority(tgtItem.getPriority());
-        this.setRecurrence(tgtItem.getRecurrence());
-        this.setRemindBefore(tgtItem.getRemindBefore());
+        this.setPriority(source.getPriority());
+        this.setRecurrence(source.getRecurrence());
+        this.setRemindBefore(source.getRemindBefore());
 
-        this.setTitle(tgtItem.getTitle());
-        this.setUniversalItemKey(tgtItem.getUniversalItemKey());
+        this.setTitle(source.getTitle());
+        this.setUniversalItemKey(source.getUniversalItemKey());
     }
 
 
