@@ -133,7 +133,7 @@ public class ItemListDetailsController implements ActionListener, ItemListDetail
 
             @Override
             public void keyPressed(KeyEvent evt) {
-                if (evt.getKeyCode() == 10 && editing ) {
+                if (evt.getKeyCode() == KeyEvent.VK_ENTER && editing ) {
                     finishEditing();
                  }
             }
@@ -350,9 +350,7 @@ public class ItemListDetailsController implements ActionListener, ItemListDetail
             isDirty = true;
         }
         if (!showingList && !currentItem.getLongNotes().equals(notesPane.getText())) {
-            String s;
-            s= notesPane.getText();
-            currentItem.setLongNotes(s);
+            currentItem.setLongNotes(notesPane.getText());
             isDirty = true;
         }
         if (!currentItem.getPriority().equals(priorityBox.getSelectedIndex())) {
@@ -410,7 +408,7 @@ public class ItemListDetailsController implements ActionListener, ItemListDetail
                 // the time is stored on the epoch day
                 Calendar cal = Calendar.getInstance();
                 cal.set(Calendar.YEAR, 1970);
-                cal.set(Calendar.MONTH, 0);
+                cal.set(Calendar.MONTH, Calendar.JANUARY);
                 cal.set(Calendar.DAY_OF_MONTH, 1);
                 String shr = (String) hourSpinner.getValue();
                 String smin = (String) minuteSpinner.getValue();

@@ -260,7 +260,7 @@ public class SLUtil {
     public static Date epochDate() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, 1970);
-        c.set(Calendar.MONTH	, 0);
+        c.set(Calendar.MONTH	, Calendar.JANUARY);
         c.set(Calendar.DAY_OF_MONTH	, 1);
 
         return c.getTime();

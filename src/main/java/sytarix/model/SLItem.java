@@ -36,7 +36,6 @@ import sytarix.main.SLUtil;
 
 import org.apache.log4j.Logger;
 import org.hibernate.Criteria;
-import org.hibernate.Session;
 import org.hibernate.criterion.Restrictions;
 
 @Entity
@@ -357,24 +356,21 @@ public class SLItem implements Serializable {
     {
         session.beginTransaction();
 
-        Session s1 = session;
-        SLItem i1 = itemToRemove;
-
-        logger.debug("Deleting item " + i1.getTitle());
+        logger.debug("Deleting item " + itemToRemove.getTitle());
 
         // Detach from the parent before deleting
-        if (i1.getParent() != null)
-            i1.getParent().removeChild(i1);
+        if (itemToRemove.getParent() != null)
+            itemToRemove.getParent().removeChild(itemToRemove);
 
-        if (i1 instanceof SLList)
+        if (itemToRemove instanceof SLList)
         {
-            ((SLList)i1).saveDeletedRecords(s1);
+            ((SLList)itemToRemove).saveDeletedRecords(session);
         }
 
-        s1.delete(i1);
+        session.delete(itemToRemove);
 
         // Uses the id of the instance just deleted, which is still readable in memory.
-        s1.save(new SLDeletedItemRecord(i1.getItemId()));
+        session.save(new SLDeletedItemRecord(itemToRemove.getItemId()));
 
         session.getTransaction().commit();
     }
